@@ -1,0 +1,11 @@
+// Stand-in for the game's ListTag (see README): an ordered list of tags.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+
+    public CompoundTag getCompound(int index) {
+        return get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
+    }
+}
