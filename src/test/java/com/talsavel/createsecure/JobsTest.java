@@ -152,7 +152,8 @@ class JobsTest {
 
     @Test
     void trustedAccessToTheTickersLogistics() {
-        UUID freq = lockedNetwork();
+        UUID freq = UUID.randomUUID();
+        game.link(freq, UUID.randomUUID());
         IStockTickerAccess ticker = game.place(pos, freq, game.steve);
         ticker.addTrusted(game.alex.getUUID(), "Alex");
         assertTrue(StockTickerInteractionHandler.interactWithLogisticsManagerAt(game.steve, game.level, pos));
@@ -165,8 +166,8 @@ class JobsTest {
 
     @Test
     void trustedAccessAcrossTheNetwork() {
-        UUID freq = lockedNetwork();
-        PackagerLinkBlockEntity link = (PackagerLinkBlockEntity) game.level.getBlockEntity(new BlockPos(0, 1, 0));
+        UUID freq = UUID.randomUUID();
+        PackagerLinkBlockEntity link = game.link(freq, UUID.randomUUID());
         game.place(pos, freq, game.steve).addTrusted(game.alex.getUUID(), "Alex");
         assertTrue(link.behaviour.mayInteractMessage(game.steve));
         assertTrue(link.behaviour.mayInteractMessage(game.alex));
@@ -223,19 +224,6 @@ class JobsTest {
         loaded.overworld().setBlockEntity(newTicker);
         newTicker.tick();
         assertEquals(Map.of(game.alex.getUUID(), "Alex"), ((IStockTickerAccess) newTicker).getTrustedPlayers());
-    }
-
-    /**
-     * A frequency holding a Packager Link, which Create's own rule opens only to the link's
-     * placer, who is none of the players.
-     */
-    private UUID lockedNetwork() {
-        UUID freq = UUID.randomUUID();
-        PackagerLinkBlockEntity link = new PackagerLinkBlockEntity(new BlockPos(0, 1, 0));
-        link.behaviour.freqId = freq;
-        link.placedBy = UUID.randomUUID();
-        game.level.setBlockEntity(link);
-        return freq;
     }
 
     private static List<String> render(Screen screen, int mouseX, int mouseY) {

@@ -9,7 +9,6 @@ import com.mojang.authlib.GameProfile;
 import com.talsavel.createsecure.api.IStockTickerAccess;
 import com.talsavel.createsecure.network.AddTrustedPlayerPayload;
 import com.talsavel.createsecure.network.RemoveTrustedPlayerPayload;
-import com.simibubi.create.content.logistics.packagerLink.PackagerLinkBlockEntity;
 
 import java.util.Map;
 import java.util.UUID;
@@ -52,10 +51,7 @@ class RulesTest {
         // An unowned ticker that shares its network is not claimed; the Packager Link's placer
         // may edit any ticker on it.
         UUID freq = UUID.randomUUID();
-        PackagerLinkBlockEntity link = new PackagerLinkBlockEntity(new BlockPos(0, 1, 0));
-        link.behaviour.freqId = freq;
-        link.placedBy = game.carl.getUUID();
-        game.level.setBlockEntity(link);
+        game.link(freq, game.carl.getUUID());
         IStockTickerAccess shared = game.place(new BlockPos(6, 0, 0), freq, null);
         send(game.alex, new AddTrustedPlayerPayload(new BlockPos(6, 0, 0), "Alex"));
         assertNull(shared.getOwner());

@@ -2,6 +2,7 @@ package com.talsavel.createsecure;
 
 import com.talsavel.createsecure.api.IStockTickerAccess;
 import com.simibubi.create.AllBlocks;
+import com.simibubi.create.content.logistics.packagerLink.PackagerLinkBlockEntity;
 import com.simibubi.create.content.logistics.stockTicker.StockTickerBlock;
 import com.simibubi.create.content.logistics.stockTicker.StockTickerBlockEntity;
 
@@ -56,6 +57,17 @@ class TestGame {
         level.clientLevel.setBlockEntity(new StockTickerBlockEntity(pos));
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, BLOCK.defaultBlockState(), placer));
         return (IStockTickerAccess) ticker;
+    }
+
+    /**
+     * A Packager Link on the frequency, which Create's own rule opens only to its placer.
+     */
+    PackagerLinkBlockEntity link(UUID freq, UUID placedBy) {
+        PackagerLinkBlockEntity link = new PackagerLinkBlockEntity(new BlockPos(0, 1, 0));
+        link.behaviour.freqId = freq;
+        link.placedBy = placedBy;
+        level.setBlockEntity(link);
+        return link;
     }
 
     IStockTickerAccess clientCopy(BlockPos pos) {
