@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.level.block.Block;
@@ -211,6 +212,13 @@ class JobsTest {
 
         game.level.removeBlockEntity(pos);
         assertFalse(NetworkSync.getRegisteredTickers().contains(second));
+
+        // A ticker that reads its data on the server while in the level still registers.
+        StockTickerBlockEntity reread = new StockTickerBlockEntity(pos);
+        game.level.setBlockEntity(reread);
+        reread.read(new CompoundTag(), null, false);
+        reread.tick();
+        assertTrue(NetworkSync.getRegisteredTickers().contains(reread));
     }
 
     @Test

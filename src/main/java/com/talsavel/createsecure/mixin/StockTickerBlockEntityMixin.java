@@ -112,8 +112,8 @@ public class StockTickerBlockEntityMixin {
         if (!clientPacket) {
             StockTickerBlockEntity self = (StockTickerBlockEntity) (Object) this;
             if (self.getLevel() != null && !self.getLevel().isClientSide()) {
-                // Tickers loaded on the server skip registerTicker and syncToNewTicker in tick;
-                // only the saved data is reapplied.
+                // Register now; the flag stops tick from registering again.
+                NetworkSync.registerTicker(self);
                 createsecure$registered = true;
                 // Sync from SavedData
                 NetworkSync.syncFromSavedData(self);
