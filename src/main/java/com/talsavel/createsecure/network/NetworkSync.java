@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -117,7 +118,7 @@ public class NetworkSync {
 
         // 2. Fast discovery using behaviour map
         Collection<LogisticallyLinkedBehaviour> allLinks = 
-                com.simibubi.create.content.logistics.packagerLink.LogisticallyLinkedBehaviour.getAllPresent(freqId, false);
+                LogisticallyLinkedBehaviour.getAllPresent(freqId, false);
         
         for (LogisticallyLinkedBehaviour b : allLinks) {
             if (b.blockEntity == source) continue;
@@ -156,11 +157,10 @@ public class NetworkSync {
             snapshot = Set.copyOf(ALL_TICKERS);
         }
         
-        int synced = 0;
         for (StockTickerBlockEntity ticker : snapshot) {
             if (ticker == source || ticker.isRemoved()) continue;
             if (ticker.getLevel() != source.getLevel()) continue;
-            if (!java.util.Objects.equals(getFreqId(ticker), freqId)) continue;
+            if (!Objects.equals(getFreqId(ticker), freqId)) continue;
             
             IStockTickerAccess tmx = (IStockTickerAccess) ticker;
             boolean changed = false;
@@ -173,7 +173,6 @@ public class NetworkSync {
             if (changed) {
                 ticker.setChanged();
                 ticker.sendData();
-                synced++;
             }
         }
     }
@@ -183,7 +182,6 @@ public class NetworkSync {
      * that has no freqId.
      */
     public static void syncFromSavedData(StockTickerBlockEntity ticker) {
-        ticker.getBlockPos();
         if (ticker.getLevel() == null) return;
         
         Level level = ticker.getLevel();
@@ -215,7 +213,6 @@ public class NetworkSync {
      * ticker on the same network.
      */
     public static void syncToNewTicker(StockTickerBlockEntity newTicker) {
-        newTicker.getBlockPos();
         IStockTickerAccess mixin = (IStockTickerAccess) newTicker;
 
         // Already has trusted players? Nothing to do.
@@ -234,7 +231,7 @@ public class NetworkSync {
             if (ticker == newTicker) continue;
             if (ticker.isRemoved()) continue;
             if (ticker.getLevel() != newTicker.getLevel()) continue;
-            if (!java.util.Objects.equals(getFreqId(ticker), freqId)) continue;
+            if (!Objects.equals(getFreqId(ticker), freqId)) continue;
             
             IStockTickerAccess tmx = (IStockTickerAccess) ticker;
             Map<UUID, String> trusted = tmx.getTrustedPlayers();
