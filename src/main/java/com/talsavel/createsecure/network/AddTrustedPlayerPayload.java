@@ -121,8 +121,8 @@ public record AddTrustedPlayerPayload(BlockPos pos, String playerName) implement
 
                     // Add trusted player to all tickers on the shared network
                     final UUID finalTargetId = targetId; // Need final for lambda
-                    NetworkSync.applyToNetwork(ticker, (access2) -> {
-                        access2.addTrusted(finalTargetId, payload.playerName);
+                    NetworkSync.applyToNetwork(ticker, (tickerAccess) -> {
+                        tickerAccess.addTrusted(finalTargetId, payload.playerName);
                     });
 
                     // Also sync to all registered tickers on the same freqId in this level

@@ -80,13 +80,13 @@ public class NetworkSync {
     public static boolean canEditTrustedList(StockTickerBlockEntity ticker, UUID playerUUID) {
         if (playerUUID == null) return false;
         
-        IStockTickerAccess mixin = (IStockTickerAccess) ticker;
-        UUID effectiveOwner = mixin.getOwner(); // Fast mixin check
-        if (effectiveOwner != null && effectiveOwner.equals(playerUUID))
+        IStockTickerAccess access = (IStockTickerAccess) ticker;
+        UUID owner = access.getOwner(); // The ticker's own owner
+        if (owner != null && owner.equals(playerUUID))
             return true;
 
-        // Also check the trusted players in the mixin
-        if (mixin.isTrusted(playerUUID))
+        // Also check the ticker's own trusted players
+        if (access.isTrusted(playerUUID))
             return true;
 
         // The network's effective owner (e.g. Packager Link placer) may edit as well
@@ -102,10 +102,10 @@ public class NetworkSync {
      * linked to the same freq id.
      */
     public static void applyToNetwork(StockTickerBlockEntity source, Consumer<IStockTickerAccess> action) {
-        IStockTickerAccess sourceMixin = (IStockTickerAccess) source;
+        IStockTickerAccess sourceAccess = (IStockTickerAccess) source;
         
         // 1. Apply action to the source itself
-        action.accept(sourceMixin);
+        action.accept(sourceAccess);
         
         source.setChanged();
         source.sendData();
@@ -123,8 +123,8 @@ public class NetworkSync {
         for (LogisticallyLinkedBehaviour b : allLinks) {
             if (b.blockEntity == source) continue;
             if (b.blockEntity instanceof StockTickerBlockEntity ticker
-                    && b.blockEntity instanceof IStockTickerAccess tickerMixin) {
-                action.accept(tickerMixin); // Always apply modifications to the ticker, even if it has no owner yet
+                    && b.blockEntity instanceof IStockTickerAccess tickerAccess) {
+                action.accept(tickerAccess); // Always apply modifications to the ticker, even if it has no owner yet
                 
                 ticker.setChanged();
                 ticker.sendData();
@@ -145,8 +145,8 @@ public class NetworkSync {
      * on the same freqId within the same level. Does not overwrite existing owners.
      */
     public static void syncToAllTickers(StockTickerBlockEntity source) {
-        IStockTickerAccess mixin = (IStockTickerAccess) source;
-        Map<UUID, String> trusted = mixin.getTrustedPlayers();
+        IStockTickerAccess access = (IStockTickerAccess) source;
+        Map<UUID, String> trusted = access.getTrustedPlayers();
         if (trusted.isEmpty()) return;
         UUID freqId = getFreqId(source);
         if (freqId == null) return;
@@ -162,11 +162,11 @@ public class NetworkSync {
             if (ticker.getLevel() != source.getLevel()) continue;
             if (!Objects.equals(getFreqId(ticker), freqId)) continue;
             
-            IStockTickerAccess tmx = (IStockTickerAccess) ticker;
+            IStockTickerAccess tickerAccess = (IStockTickerAccess) ticker;
             boolean changed = false;
             for (var e : trusted.entrySet()) {
-                if (!tmx.isTrusted(e.getKey())) {
-                    tmx.addTrusted(e.getKey(), e.getValue());
+                if (!tickerAccess.isTrusted(e.getKey())) {
+                    tickerAccess.addTrusted(e.getKey(), e.getValue());
                     changed = true;
                 }
             }
@@ -191,14 +191,14 @@ public class NetworkSync {
         UUID freqId = getFreqId(ticker);
         if (freqId != null) return; // Has frequency, no need for saved data
 
-        IStockTickerAccess mixin = (IStockTickerAccess) ticker;
+        IStockTickerAccess access = (IStockTickerAccess) ticker;
         SecureTickerSavedData savedData = SecureTickerSavedData.get(ticker.getLevel());
         if (savedData.isEmpty()) return;
         
         boolean changed = false;
         for (var e : savedData.getTrustedPlayers().entrySet()) {
-            if (!mixin.isTrusted(e.getKey())) {
-                mixin.addTrusted(e.getKey(), e.getValue());
+            if (!access.isTrusted(e.getKey())) {
+                access.addTrusted(e.getKey(), e.getValue());
                 changed = true;
             }
         }
@@ -213,10 +213,10 @@ public class NetworkSync {
      * ticker on the same network.
      */
     public static void syncToNewTicker(StockTickerBlockEntity newTicker) {
-        IStockTickerAccess mixin = (IStockTickerAccess) newTicker;
+        IStockTickerAccess access = (IStockTickerAccess) newTicker;
 
         // Already has trusted players? Nothing to do.
-        if (!mixin.getTrustedPlayers().isEmpty()) return;
+        if (!access.getTrustedPlayers().isEmpty()) return;
 
         UUID freqId = getFreqId(newTicker);
         if (freqId == null) return;
@@ -233,12 +233,12 @@ public class NetworkSync {
             if (ticker.getLevel() != newTicker.getLevel()) continue;
             if (!Objects.equals(getFreqId(ticker), freqId)) continue;
             
-            IStockTickerAccess tmx = (IStockTickerAccess) ticker;
-            Map<UUID, String> trusted = tmx.getTrustedPlayers();
+            IStockTickerAccess tickerAccess = (IStockTickerAccess) ticker;
+            Map<UUID, String> trusted = tickerAccess.getTrustedPlayers();
             if (trusted.isEmpty()) continue;
             
             for (var e : trusted.entrySet()) {
-                mixin.addTrusted(e.getKey(), e.getValue());
+                access.addTrusted(e.getKey(), e.getValue());
             }
             newTicker.setChanged();
             newTicker.sendData();

@@ -92,8 +92,8 @@ public record RemoveTrustedPlayerPayload(BlockPos pos, UUID targetUUID) implemen
                         return;
                     }
 
-                    NetworkSync.applyToNetwork(ticker, (access2) -> {
-                        access2.removeTrusted(payload.targetUUID);
+                    NetworkSync.applyToNetwork(ticker, (tickerAccess) -> {
+                        tickerAccess.removeTrusted(payload.targetUUID);
                     });
 
                     // Also sync to all registered tickers on the same freqId in this level
