@@ -7,13 +7,10 @@ import com.talsavel.createsecure.network.NetworkSync;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.content.logistics.stockTicker.StockTickerBlockEntity;
 
-import java.util.UUID;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
@@ -50,7 +47,7 @@ public class CreateSecureMod {
     @SubscribeEvent
     public void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
         BlockState state = event.getState();
-        if (!state.is((Block) AllBlocks.STOCK_TICKER.get())) return;
+        if (!state.is(AllBlocks.STOCK_TICKER.get())) return;
 
         BlockPos pos = event.getPos();
         // The event level is only a LevelAccessor; a full Level is needed to check the side and
@@ -63,8 +60,7 @@ public class CreateSecureMod {
         // A ticker placed by anything other than a player stays unowned.
         if (!(event.getEntity() instanceof Player player)) return;
 
-        UUID ownerId = player.getUUID();
-        ((IStockTickerAccess) ticker).setOwner(ownerId);
+        ((IStockTickerAccess) ticker).setOwner(player.getUUID());
         NetworkSync.registerTicker(ticker);
         NetworkSync.syncToNewTicker(ticker);
         NetworkSync.syncFromSavedData(ticker);

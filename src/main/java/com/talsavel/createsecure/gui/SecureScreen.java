@@ -1,5 +1,6 @@
 package com.talsavel.createsecure.gui;
 
+import com.talsavel.createsecure.CreateSecureMod;
 import com.talsavel.createsecure.api.IStockTickerAccess;
 import com.talsavel.createsecure.network.AddTrustedPlayerPayload;
 import com.talsavel.createsecure.network.RemoveTrustedPlayerPayload;
@@ -24,7 +25,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class SecureScreen extends AbstractSimiScreen {
 
     private static final ResourceLocation UI_TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("createsecure", "textures/gui/gui_secure_background.png");
+            CreateSecureMod.asResource("textures/gui/gui_secure_background.png");
 
     private static final int UI_WIDTH = 192;
     private static final int UI_HEIGHT = 119; // top 119px of the texture only

@@ -11,6 +11,7 @@ import io.netty.buffer.ByteBuf;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -85,7 +86,7 @@ public record AddTrustedPlayerPayload(BlockPos pos, String playerName) implement
                     // Check if player can edit the trusted list
                     if (!NetworkSync.canEditTrustedList(ticker, serverPlayer.getUUID())) {
                         serverPlayer.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal("You are not the owner or a trusted player")
+                                Component.literal("You are not the owner or a trusted player")
                                         .withColor(0xFF5555), true);
                         return;
                     }
@@ -112,7 +113,7 @@ public record AddTrustedPlayerPayload(BlockPos pos, String playerName) implement
                         if (targetId == null) {
                             // Not found in cache and not online → inform the sender
                             serverPlayer.displayClientMessage(
-                                    net.minecraft.network.chat.Component
+                                    Component
                                             .literal("Player not found: " + payload.playerName)
                                             .withColor(0xFF5555), true);
                             return;
@@ -137,7 +138,7 @@ public record AddTrustedPlayerPayload(BlockPos pos, String playerName) implement
                         msg += " (offline, may need re-add if name is misspelled)";
                     }
                     serverPlayer.displayClientMessage(
-                            net.minecraft.network.chat.Component.literal(msg)
+                            Component.literal(msg)
                                     .withColor(0x55FF55), true);
                 }
             }

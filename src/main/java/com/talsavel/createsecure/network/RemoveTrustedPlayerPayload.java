@@ -11,6 +11,7 @@ import io.netty.buffer.ByteBuf;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -87,7 +88,7 @@ public record RemoveTrustedPlayerPayload(BlockPos pos, UUID targetUUID) implemen
                     // Check if player can edit the trusted list
                     if (!NetworkSync.canEditTrustedList(ticker, serverPlayer.getUUID())) {
                         serverPlayer.displayClientMessage(
-                                net.minecraft.network.chat.Component.literal("You are not the owner or a trusted player")
+                                Component.literal("You are not the owner or a trusted player")
                                         .withColor(0xFF5555), true);
                         return;
                     }
