@@ -35,7 +35,7 @@ public class CompoundTag implements Tag {
     }
 
     /**
-     * Type 10 asks for a list of compounds, the only kind the stand-in keeps.
+     * Tag.TAG_COMPOUND asks for a list of compounds, the only kind the stand-in keeps.
      */
     public ListTag getList(String key, int type) {
         return values.get(key) instanceof ListTag list ? list : new ListTag();

@@ -24,6 +24,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ExampleSession {
 
     public static void main(String[] args) {
@@ -55,7 +57,7 @@ public class ExampleSession {
         System.out.println("Screen opened: " + minecraft.screen.getClass().getSimpleName());
         minecraft.screen.mouseClicked(140, 168, 0);
         "Alex".chars().forEach(c -> minecraft.screen.charTyped((char) c, 0));
-        minecraft.screen.keyPressed(257, 0, 0);
+        minecraft.screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
 
         IStockTickerAccess serverAccess = (IStockTickerAccess) ticker;
         IStockTickerAccess clientAccess = (IStockTickerAccess) level.clientLevel.getBlockEntity(pos);

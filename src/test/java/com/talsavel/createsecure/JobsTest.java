@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -120,7 +121,7 @@ class JobsTest {
         assertFalse(render(screen, 295, 168).contains(TEXTURE + "208,48"));
         screen.charTyped('B', 0);
         assertTrue(render(screen, 295, 168).containsAll(List.of(TEXTURE + "208,48", "tooltip: Add trusted player")));
-        screen.keyPressed(256, 0, 0);
+        screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertNull(game.minecraft.screen);
     }
 
@@ -143,7 +144,7 @@ class JobsTest {
         UUID freq = UUID.randomUUID();
         IStockTickerAccess other = game.place(sibling, freq, game.steve);
         IStockTickerAccess ticker = game.place(pos, freq, game.steve);
-        game.type(pos, game.steve, "Alex").keyPressed(257, 0, 0);
+        game.type(pos, game.steve, "Alex").keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         game.use(pos, game.steve, true);
         game.minecraft.screen.mouseClicked(289, 99, 0);
         assertTrue(ticker.getTrustedPlayers().isEmpty());
@@ -224,7 +225,7 @@ class JobsTest {
     @Test
     void theWorldsSavedTrustedList() {
         game.place(pos, null, game.steve);
-        game.type(pos, game.steve, "Alex").keyPressed(257, 0, 0);
+        game.type(pos, game.steve, "Alex").keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         MinecraftServer loaded = new MinecraftServer(game.server.save());
         assertEquals(Map.of(game.alex.getUUID(), "Alex"), SecureTickerSavedData.get(loaded.overworld()).getTrustedPlayers());
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -63,12 +64,12 @@ class RulesTest {
     @Test
     void namesAreFoundOnlineThenInTheProfileCache() {
         game.place(pos, null, game.steve);
-        game.type(pos, game.steve, "Zed").keyPressed(257, 0, 0);
+        game.type(pos, game.steve, "Zed").keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         assertEquals("Player not found: Zed", game.steve.getLastMessage().getString());
 
         GameProfile dana = new GameProfile(UUID.randomUUID(), "Dana");
         game.server.getProfileCache().add(dana);
-        game.type(pos, game.steve, "Dana").keyPressed(257, 0, 0);
+        game.type(pos, game.steve, "Dana").keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         assertEquals("Added Dana as trusted player", game.steve.getLastMessage().getString());
         assertEquals(Map.of(dana.getId(), "Dana"), game.clientCopy(pos).getTrustedPlayers());
     }
@@ -77,7 +78,7 @@ class RulesTest {
     void aBlankFieldSendsNothing() {
         game.place(pos, null, game.steve);
         Screen screen = game.type(pos, game.steve, "   ");
-        screen.keyPressed(257, 0, 0);
+        screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         screen.mouseClicked(295, 168, 0);
         assertSame(screen, game.minecraft.screen);
         assertNull(game.steve.getLastMessage());
@@ -87,7 +88,7 @@ class RulesTest {
     void aSpectatorsPayloadIsIgnored() {
         IStockTickerAccess ticker = game.place(pos, null, game.steve);
         game.steve.setSpectator(true);
-        game.type(pos, game.steve, "Alex").keyPressed(257, 0, 0);
+        game.type(pos, game.steve, "Alex").keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
         assertTrue(ticker.getTrustedPlayers().isEmpty());
         assertNull(game.steve.getLastMessage());
     }

@@ -18,6 +18,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Configuration screen for the trusted players of a secured Stock Ticker.
  * Shift + Right-click on Stock Ticker to open.
@@ -104,13 +106,13 @@ public class SecureScreen extends AbstractSimiScreen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }
         // Only the typed name is sent, and the local list is left unchanged. Blank input falls
         // through to the default key handling.
-        if (keyCode == 257 || keyCode == 335) { // Enter / NumpadEnter
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             String value = nameField.getValue().trim();
             if (!value.isEmpty()) {
                 PacketDistributor.sendToServer(

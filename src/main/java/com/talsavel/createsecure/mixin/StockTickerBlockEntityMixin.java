@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 import org.spongepowered.asm.mixin.Implements;
 import org.spongepowered.asm.mixin.Interface;
@@ -99,8 +100,8 @@ public class StockTickerBlockEntityMixin {
             createsecure$ownerUUID = null;
         }
         createsecure$trustedPlayers.clear();
-        // Type 10 means compound tags. A missing list reads as empty, leaving no trusted players.
-        ListTag trustedList = tag.getList("SecureTrusted", 10);
+        // A missing list reads as empty, leaving no trusted players.
+        ListTag trustedList = tag.getList("SecureTrusted", Tag.TAG_COMPOUND);
         for (int i = 0; i < trustedList.size(); i++) {
             CompoundTag entryTag = trustedList.getCompound(i);
             UUID uuid = entryTag.getUUID("UUID");

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -32,8 +33,8 @@ public class SecureTickerSavedData extends SavedData {
 
     private static SecureTickerSavedData load(CompoundTag tag, HolderLookup.Provider registries) {
         SecureTickerSavedData data = new SecureTickerSavedData();
-        // Type 10 means compound tags, written as the ticker mixin writes its own list.
-        ListTag trustedList = tag.getList("SecureTrusted", 10);
+        // Written as the ticker mixin writes its own list.
+        ListTag trustedList = tag.getList("SecureTrusted", Tag.TAG_COMPOUND);
         for (int i = 0; i < trustedList.size(); i++) {
             CompoundTag entryTag = trustedList.getCompound(i);
             data.trustedPlayers.put(entryTag.getUUID("UUID"), entryTag.getString("Name"));
