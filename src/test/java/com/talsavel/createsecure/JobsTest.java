@@ -37,7 +37,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * One test for each job of ../shared/JOBS.md, from the start that the host or a player makes.
+ * One test for each thing the mod does, from the start that the host or a player makes.
  */
 class JobsTest {
 
